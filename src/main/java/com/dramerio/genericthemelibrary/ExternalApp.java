@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.squareup.picasso.Picasso;
+import com.dramerio.genericthemelibrary.models.ExternalProvider;
 import com.dramerio.genericthemelibrary.objects.CustomSettings;
 
 import java.util.Random;
@@ -71,7 +72,7 @@ public class ExternalApp {
         return mIsExperiment;
     }
 
-    public static class App {
+    public static class App implements ExternalProvider {
         protected int mId;
 
         protected String mPackageName;

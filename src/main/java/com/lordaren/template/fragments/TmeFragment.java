@@ -13,7 +13,7 @@ public class TmeFragment extends Fragment
 {
     protected View layout;
 
-    protected View findViewById(int id)
+    protected <T extends View> T findViewById(int id)
     {
         return layout.findViewById(id);
     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.dramerio.tmelib.internal.advertising.tme.custom.TmeInterstitialAd;
-import com.dramerio.tmelib.internal.advertising.tme.custom.TmeInterstitialDrawable;
+import com.dramerio.genericthemelibrary.objects.utils.AppUtils;
+import com.lordaren.template.DrawableLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +59,7 @@ public class PreSaleActivity extends AppCompatActivity {
             public void onClick(View v) {
                 sendEvent(EVENT_CLICK_PRE_SALE_ITEM);
 
-                if (TmeInterstitialAd.isPackageInstalled(PreSaleActivity.this,
+                if (AppUtils.isPackageInstalled(PreSaleActivity.this,
                         packageName)) {
                     if (packageName != null) {
                         openApplication(PreSaleActivity.this,
@@ -92,7 +92,7 @@ public class PreSaleActivity extends AppCompatActivity {
             eventParams = new HashMap<>();
             if (coverUrl != null) {
                 eventParams.put(PRE_SALE_COVER, coverUrl);
-                TmeInterstitialDrawable.load(coverUrl, coverImage, true, null);
+                DrawableLoader.load(coverUrl, coverImage, true, null);
             }
 
             if (textStr != null) {

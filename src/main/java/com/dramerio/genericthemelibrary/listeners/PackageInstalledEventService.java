@@ -1,0 +1,41 @@
+package com.dramerio.genericthemelibrary.listeners;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+/**
+ * Waits for one package to be installed, then tells its listener once.
+ */
+public class PackageInstalledEventService extends BroadcastReceiver {
+
+    public interface Listener {
+        void onInstallPackage(String packageName);
+    }
+
+    protected String mPackageName;
+
+    protected Listener mListener;
+
+    public static void listen(Context context, String packageName, Listener listener) {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addDataScheme("package");
+        context.getApplicationContext().registerReceiver(new PackageInstalledEventService(packageName, listener), filter);
+    }
+
+    protected PackageInstalledEventService(String packageName, Listener listener) {
+        mPackageName = packageName;
+        mListener = listener;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getData() == null || !mPackageName.equals(intent.getData().getSchemeSpecificPart())) {
+            return;
+        }
+
+        context.getApplicationContext().unregisterReceiver(this);
+        mListener.onInstallPackage(mPackageName);
+    }
+}

@@ -1,0 +1,4 @@
+package com.dramerio.tmelib;
+
+public class TmeCustomSettings {
+}

@@ -1,0 +1,6 @@
+package com.lordaren.template.fragments;
+
+// The fragments behind MainActivity's bottom panel
+public class BackgroundFragment extends TmeFragment
+{
+}

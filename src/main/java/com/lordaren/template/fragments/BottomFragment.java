@@ -1,0 +1,6 @@
+package com.lordaren.template.fragments;
+
+// The fragments of MainActivity's bottom panel
+public class BottomFragment extends TmeFragment
+{
+}
