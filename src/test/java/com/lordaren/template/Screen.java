@@ -66,12 +66,12 @@ public class Screen
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    // Waits for Picasso, which loads on its own threads
+    // Waits for Picasso, which loads on its own threads and hands on after a delay
     public static void loaded(ImageView view) throws InterruptedException
     {
         for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
         assertNotNull(view.getDrawable());
     }

@@ -31,11 +31,14 @@ public class PackageInstalledEventService extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getData() == null || !mPackageName.equals(intent.getData().getSchemeSpecificPart())) {
+        // Once, for that package
+        if (mListener == null || intent.getData() == null || !mPackageName.equals(intent.getData().getSchemeSpecificPart())) {
             return;
         }
 
+        Listener listener = mListener;
+        mListener = null;
         context.getApplicationContext().unregisterReceiver(this);
-        mListener.onInstallPackage(mPackageName);
+        listener.onInstallPackage(mPackageName);
     }
 }
