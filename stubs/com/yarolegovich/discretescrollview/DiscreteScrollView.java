@@ -73,6 +73,7 @@ public class DiscreteScrollView extends RecyclerView {
         mTransitionTimeMillis = millis;
     }
 
+    // Named in full: RecyclerView.Orientation would stand for it here
     public void setOrientation(com.yarolegovich.discretescrollview.Orientation orientation) {
         mLayoutManager.setOrientation(orientation.value);
     }

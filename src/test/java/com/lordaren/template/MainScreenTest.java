@@ -130,7 +130,7 @@ public class MainScreenTest
         assertFalse(ExternalApp.getInstance().isExperiment());
 
         CustomSettings settings = new Gson().fromJson("{mainApps: [{packageName: 'a.one'}, {packageName: 'a.two'}]}", CustomSettings.class);
-        ExternalApp.getInstance().init(Screen.start(), settings.mainApps);
+        ExternalApp.getInstance().init(RuntimeEnvironment.getApplication(), settings.mainApps);
         assertTrue(ExternalApp.getInstance().isExperiment());
         assertTrue(Arrays.asList("a.one", "a.two").contains(ExternalApp.getInstance().getApp().getPackageName()));
     }
