@@ -111,10 +111,14 @@ public class MainScreenTest
         Screen.run(activity, 2000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.page_2).getVisibility());
 
+        LinearLayoutManager pages = (LinearLayoutManager) ((RecyclerView) activity.findViewById(R.id.viewpager)).getLayoutManager();
         activity.findViewById(R.id.page_2_action).performClick();
         Screen.run(activity, 100);
         assertTrue(Screen.background(activity) instanceof CrossPromoBackgroundFragment);
         assertNull(Screen.bottom(activity));
+        // The gallery that went stops moving
+        Screen.run(activity, 3500);
+        assertFalse(pages.isSmoothScrolling());
 
         activity.onBackPressed();
         Screen.run(activity, 100);

@@ -1,10 +1,10 @@
 package com.lordaren.template;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,10 +54,11 @@ public class PreSaleActivityTest
     }
 
     @Test
-    public void opensWithoutExtras()
+    public void offersDefaultAppWithoutExtras()
     {
         Activity activity = open(new Intent());
+        assertEquals("New 2018 Keyboard", ((TextView) activity.findViewById(com.dramerio.tmelib.R.id.tme_pre_sale_title)).getText().toString());
         activity.findViewById(com.dramerio.tmelib.R.id.tme_pre_sale_action).performClick();
-        assertNull(Screen.nextStarted());
+        assertEquals(APP, Uri.parse(Screen.nextStarted().getDataString()).getQueryParameter("id"));
     }
 }

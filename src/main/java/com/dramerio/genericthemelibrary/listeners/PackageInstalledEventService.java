@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Waits for one package to be installed, then tells its listener once.
  */
@@ -18,7 +21,13 @@ public class PackageInstalledEventService extends BroadcastReceiver {
 
     protected Listener mListener;
 
+    // Packages already waited on, one receiver each
+    protected static final Set<String> sWaiting = new HashSet<>();
+
     public static void listen(Context context, String packageName, Listener listener) {
+        if (!sWaiting.add(packageName)) {
+            return;
+        }
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
         context.getApplicationContext().registerReceiver(new PackageInstalledEventService(packageName, listener), filter);
@@ -38,6 +47,7 @@ public class PackageInstalledEventService extends BroadcastReceiver {
 
         Listener listener = mListener;
         mListener = null;
+        sWaiting.remove(mPackageName);
         context.getApplicationContext().unregisterReceiver(this);
         listener.onInstallPackage(mPackageName);
     }

@@ -80,7 +80,7 @@ public class PreSaleActivity extends AppCompatActivity {
     }
 
     protected void loadData() {
-        Bundle extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         if (extras != null) {
             packageName = extras.getString(PACKAGE, "com.selteno.keyboard");
             String coverUrl = extras.getString(COVER);
@@ -124,7 +124,7 @@ public class PreSaleActivity extends AppCompatActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            String urlStr = url.toLowerCase().replace("market://details?id=",
+            String urlStr = url.replace("market://details?id=",
                     "https://play.google.com/store/apps/details?id=");
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr));

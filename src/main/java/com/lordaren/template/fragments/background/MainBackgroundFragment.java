@@ -120,6 +120,16 @@ public class MainBackgroundFragment extends BackgroundFragment
         gallery.setLayoutParams(layoutParams);
     }
 
+    public void onDestroyView()
+    {
+        // bind starts them again with the next view
+        if (galleryAnimationTimer != null) {
+            galleryAnimationTimer.cancel();
+            galleryIdleTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     public class GalleryAnimationTimer extends CountDownTimer
     {
         public int index;
