@@ -43,8 +43,8 @@ public class CrossPromoBackgroundFragment extends BackgroundFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        text         = (TextView) findViewById(R.id.text);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        text         = findViewById(R.id.text);
+        recyclerView = findViewById(R.id.recycler_view);
 
         text.setTypeface(null, Typeface.BOLD);
     }

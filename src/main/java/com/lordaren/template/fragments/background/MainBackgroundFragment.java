@@ -43,8 +43,8 @@ public class MainBackgroundFragment extends BackgroundFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        gallery             = (RelativeLayout) findViewById(R.id.gallery);
-        galleryRecyclerView = (RecyclerView) findViewById(R.id.viewpager);
+        gallery             = findViewById(R.id.gallery);
+        galleryRecyclerView = findViewById(R.id.viewpager);
 
         if (galleryRecyclerView != null) {
             // Snap gallery items into place

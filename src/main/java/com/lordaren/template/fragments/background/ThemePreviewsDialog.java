@@ -61,8 +61,8 @@ public class ThemePreviewsDialog extends Dialog
 
         try {
             // Elements initialization
-            previewText         = (TextView) findViewById(R.id.preview_text);
-            discreteScrollView  = (DiscreteScrollView) findViewById(R.id.discreet_scroll_view);
+            previewText         = findViewById(R.id.preview_text);
+            discreteScrollView  = findViewById(R.id.discreet_scroll_view);
             bottomDrawer        = findViewById(R.id.bottom_drawer);
 
             previewText.setTypeface(null, Typeface.BOLD);
@@ -70,7 +70,7 @@ public class ThemePreviewsDialog extends Dialog
 
             actionDownload          = findViewById(R.id.action_download);
             actionDownloadContainer = findViewById(R.id.action_download_container);
-            actionOpen              = (Button) findViewById(R.id.action_open);
+            actionOpen              = findViewById(R.id.action_open);
 
             actionOpen.setTypeface(null, Typeface.BOLD);
             actionDownload.setTypeface(null, Typeface.BOLD);
@@ -161,7 +161,7 @@ public class ThemePreviewsDialog extends Dialog
         {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.image_view);
+            imageView = itemView.findViewById(R.id.image_view);
         }
 
         public void bind(String previewUrl)
