@@ -42,15 +42,6 @@ public class ThemeHolder extends ItemHolder
                     action(theme, position);
                 }
             });
-
-            image.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mainActivity.interact();
-
-                    action(theme, position);
-                }
-            });
         } catch (Throwable error) {}
     }
 
