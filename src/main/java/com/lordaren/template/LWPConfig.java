@@ -27,10 +27,10 @@ public class LWPConfig {
                     String effectsStr = intent.getStringExtra("effect");
                     if (!TextUtils.isEmpty(effectsStr)) {
                         char[] effectNames = {'w', 'r', 's', 'l'};
-                        for (int i = 0, l = 0; i < effectNames.length; i++, l++) {
+                        for (int i = 0; i < effectNames.length; i++) {
                             boolean enabled = effectsStr.contains(effectNames[i] + "");
                             LWPUtils.sendWaterToNative(enabled);
-                            LWPUtils.setInteraction(LWPUtils.Effect.values()[l], enabled, context.getApplicationContext());
+                            LWPUtils.setInteraction(LWPUtils.Effect.values()[i], enabled, context.getApplicationContext());
                         }
                     }
 
