@@ -176,13 +176,13 @@ public class ThemePreviewsDialog extends Dialog
         @Override
         public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
         {
-            View menuPage = LayoutInflater.from(parent.getContext()).inflate(R.layout.theme_preview, parent, false);
+            View previewPage = LayoutInflater.from(parent.getContext()).inflate(R.layout.theme_preview, parent, false);
 
-            ViewGroup.LayoutParams params = menuPage.getLayoutParams();
+            ViewGroup.LayoutParams params = previewPage.getLayoutParams();
             params.width = (int) (displayMetrics.widthPixels * 0.7f);
-            menuPage.setLayoutParams(params);
+            previewPage.setLayoutParams(params);
 
-            return new Holder(menuPage);
+            return new Holder(previewPage);
         }
 
         @Override

@@ -148,8 +148,8 @@ public class ConfigureLwpBottomFragment extends BottomFragment {
 
             String[] hues = getResources().getStringArray(R.array.list_hue_entries);
             hueList.setAdapter(new Adapter(hues));
-            GridLayoutManager jflm = new GridLayoutManager(getContext(), 1, GridLayoutManager.HORIZONTAL, false);
-            hueList.setLayoutManager(jflm);
+            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1, GridLayoutManager.HORIZONTAL, false);
+            hueList.setLayoutManager(layoutManager);
             hueList.scrollToPosition(selectedHue);
             hueList.setVisibility(View.VISIBLE);
         } catch (Throwable ignored) {
