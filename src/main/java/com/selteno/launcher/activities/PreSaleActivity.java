@@ -19,22 +19,22 @@ import java.util.Map;
 
 public class PreSaleActivity extends AppCompatActivity {
 
-    public static final transient String PACKAGE = "package";
-    public static final transient String COVER = "cover";
-    public static final transient String TEXT = "text";
-    public static final transient String MARKET_URL = "market_url";
-    public static final transient String TITLE = "title";
-    public static final transient String SOURCE = "source";
+    public static final String PACKAGE = "package";
+    public static final String COVER = "cover";
+    public static final String TEXT = "text";
+    public static final String MARKET_URL = "market_url";
+    public static final String TITLE = "title";
+    public static final String SOURCE = "source";
 
-    protected static final transient String EVENT_CLICK_PRE_SALE_ITEM = "ClickPreSaleItem";
-    protected static final transient String EVENT_OPEN_PRE_SALE_ITEM = "OpenPreSaleItem";
-    protected static final transient String EVENT_DOWNLOAD_PRE_SALE_ITEM = "DownloadPreSaleItem";
-    protected static final transient String EVENT_VIEW_PRE_SALE_ITEM = "ViewPreSaleItem";
+    protected static final String EVENT_CLICK_PRE_SALE_ITEM = "ClickPreSaleItem";
+    protected static final String EVENT_OPEN_PRE_SALE_ITEM = "OpenPreSaleItem";
+    protected static final String EVENT_DOWNLOAD_PRE_SALE_ITEM = "DownloadPreSaleItem";
+    protected static final String EVENT_VIEW_PRE_SALE_ITEM = "ViewPreSaleItem";
 
-    protected static final transient String PRE_SALE_COVER = "cover";
-    protected static final transient String PRE_SALE_PACKAGE_NAME = "pkg";
-    protected static final transient String PRE_SALE_TITLE = "title";
-    protected static final transient String PRE_SALE_SOURCE = "source";
+    protected static final String PRE_SALE_COVER = "cover";
+    protected static final String PRE_SALE_PACKAGE_NAME = "pkg";
+    protected static final String PRE_SALE_TITLE = "title";
+    protected static final String PRE_SALE_SOURCE = "source";
 
     protected TextView title, text;
     protected ImageView coverImage;

@@ -25,7 +25,7 @@ import java.util.List;
 
 public class CrossPromoBackgroundFragment extends BackgroundFragment
 {
-    protected static final transient String SOURCE = "CrossPromo";
+    protected static final String SOURCE = "CrossPromo";
 
     protected ThemeAdapter themeAdapter;
     protected GridLayoutManager gridLayoutManager;
