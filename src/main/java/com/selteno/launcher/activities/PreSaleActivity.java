@@ -80,7 +80,8 @@ public class PreSaleActivity extends AppCompatActivity {
     }
 
     protected void loadData() {
-        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        Bundle extras = getIntent().getExtras();
+        if (extras == null) extras = new Bundle();
         if (extras != null) {
             packageName = extras.getString(PACKAGE, "com.selteno.keyboard");
             String coverUrl = extras.getString(COVER);
